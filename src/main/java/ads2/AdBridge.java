@@ -1,0 +1,118 @@
+package ads2;
+
+import android.app.Activity;
+import android.content.Context;
+
+import app.core.AnalyticsReporter;
+import app.core.CacheRegistry;
+
+import block.puzzle.jewel.rewards.tetris.UnityPlayerActivity;
+
+import tracking.EventTracker;
+
+import com.unity3d.player.UnityPlayer;
+
+import text.StringDecoder;
+
+import logging.Logger;
+
+import ads.AdInfo;
+import ads.InterstitialAds;
+import ads.InterstitialListener;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class AdBridge {
+    static int[] adUnitIds;
+    public static Map<String, String> firstMap;
+    public static Map<String, String> secondMap;
+    public static HashMap<String, String> biMap;
+    public static String primaryKey;
+    public static String secondaryKey;
+    public static String tertiaryKey;
+
+    static {
+        adUnitIds = Constants.adUnitIds;
+        firstMap = new HashMap<>();
+        secondMap = new HashMap<>();
+        primaryKey = StringDecoder.decode(new byte[]{}, "");
+        secondaryKey = StringDecoder.decode(new byte[]{}, "");
+        tertiaryKey = StringDecoder.decode(new byte[]{}, "");
+        biMap = new HashMap<>();
+        CacheRegistry.textCache.primaryMap.put(primaryKey, StringDecoder.decode(new byte[]{}, ""));
+        CacheRegistry.textCache.primaryMap.put(secondaryKey, StringDecoder.decode(new byte[]{}, ""));
+        CacheRegistry.textCache.secondaryMap.put(primaryKey, StringDecoder.decode(new byte[]{}, ""));
+        CacheRegistry.textCache.secondaryMap.put(secondaryKey, StringDecoder.decode(new byte[]{}, ""));
+        CacheRegistry.textCache.tertiaryMap.put(primaryKey, StringDecoder.decode(new byte[]{}, ""));
+        CacheRegistry.textCache.tertiaryMap.put(secondaryKey, StringDecoder.decode(new byte[]{}, ""));
+        AdBridge.firstMap.put(primaryKey, StringDecoder.decode(new byte[]{}, ""));
+        AdBridge.firstMap.put(AdBridge.secondaryKey, StringDecoder.decode(new byte[]{}, ""));
+        AdBridge.secondMap.put(AdBridge.secondaryKey, StringDecoder.decode(new byte[]{}, ""));
+    }
+
+    public static void init(Context context) {
+        InterstitialAds.init(context, adUnitIds);
+        InterstitialAds.addListener(new EventTracker());
+        InterstitialAds.addListener(new InterstitialListener() {
+            @Override
+            public void onAdLoaded(AdInfo ad) {
+                Logger.verbose(StringDecoder.decode(new byte[]{}, ""),
+                        ad.getNetworkName() + StringDecoder.decode(new byte[]{}, "") +
+                                ad.getUnitId());
+                AnalyticsReporter.report(ad.getNetworkName(), StringDecoder.decode(new byte[]{}, ""),
+                        ad.getAdType(), ad.getPlacementId(), StringDecoder.decode(new byte[]{}, ""),
+                        ad.getValue());
+            }
+
+            @Override
+            public void onAdLoadFailed(AdInfo ad) {
+                Logger.verbose(StringDecoder.decode(new byte[]{}, ""),
+                        ad.getNetworkName() + StringDecoder.decode(new byte[]{}, ""));
+            }
+
+            @Override
+            public void onAdShown(AdInfo ad) {
+                Logger.verbose(StringDecoder.decode(new byte[]{}, ""),
+                        StringDecoder.decode(new byte[]{}, "") + ad.getNetworkName() +
+                                StringDecoder.decode(new byte[]{}, "") + ad.getAdType() +
+                                StringDecoder.decode(new byte[]{}, "") + ad.getValue());
+                AnalyticsReporter.report(ad.getNetworkName(), StringDecoder.decode(new byte[]{}, ""),
+                        ad.getAdType(), ad.getPlacementId(), StringDecoder.decode(new byte[]{}, ""),
+                        ad.getValue());
+            }
+
+            @Override
+            public void onAdOpened(AdInfo ad) {
+            }
+
+            @Override
+            public void onAdClosed(AdInfo ad) {
+                Logger.verbose(StringDecoder.decode(new byte[]{}, ""),
+                        ad.getNetworkName() + StringDecoder.decode(new byte[]{}, ""));
+                AnalyticsReporter.report(ad.getNetworkName(), StringDecoder.decode(new byte[]{}, ""),
+                        ad.getAdType(), ad.getPlacementId(), StringDecoder.decode(new byte[]{}, ""),
+                        ad.getValue());
+            }
+
+            @Override
+            public void onAdDismissed(AdInfo ad) {
+                Logger.verbose(StringDecoder.decode(new byte[]{}, ""),
+                        ad.getNetworkName() + StringDecoder.decode(new byte[]{}, ""));
+                AdBridge.sendUnityMessage(ad.getNetworkName());
+            }
+        });
+    }
+
+    // Forwards the value to the Unity side only once the player has finished starting up.
+    private static void sendUnityMessage(String string) {
+        if (UnityPlayerActivity.directorInitSuccess) {
+            UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""),
+                    StringDecoder.decode(new byte[]{}, ""), string);
+        }
+    }
+
+    public static void clearCache(Activity activity) {
+        InterstitialAds.clearAll();
+    }
+}

@@ -1,0 +1,108 @@
+package ads2;
+
+import android.content.Context;
+import android.view.View;
+
+import app.core.AnalyticsReporter;
+import app.core.CacheRegistry;
+import network.NetworkAdapter;
+import text.StringDecoder;
+import logging.Logger;
+import banner.AdInfo;
+import banner.AdSdk;
+import banner.BannerListener;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Manages advertisement configurations and initialization
+ */
+public class AdManager {
+
+    // Decoded configuration values
+    public static final String keyPrefix = StringDecoder.decode(new byte[]{}, "");
+    public static final String valuePrefix = StringDecoder.decode(new byte[]{}, "");
+
+    // Ad configuration settings
+    public static int[] adSizes = Constants.lengthsN;
+    public static int[] adTypes = Constants.lengthsM;
+
+    // Mapping collections for ad configurations
+    public static Map<String, String> keyMap = new HashMap<String, String>();
+    public static Map<String, String> valueMap = new HashMap<String, String>();
+
+    // Populate the configuration maps
+    static {
+        CacheRegistry.pageCache.adTypeMap.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+        CacheRegistry.pageCache.adTypeMap.put(StringDecoder.decode(new byte[]{}, ""), "");
+        CacheRegistry.pageCache.adSizeMap.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+        CacheRegistry.pageCache.adSizeMap.put(StringDecoder.decode(new byte[]{}, ""), "");
+        CacheRegistry.pageCache.adUnitMap.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+        CacheRegistry.pageCache.adUnitMap.put(StringDecoder.decode(new byte[]{}, ""), "");
+
+        keyMap.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+        valueMap.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+        valueMap.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+    }
+
+    // Initializes the banner ad SDK with the given context and registers its listener
+    public static void init(final Context context) {
+        AdSdk.registerNetwork(new NetworkAdapter());
+        AdSdk.initialize(context, adSizes, adTypes);
+        AdSdk.setBannerListener(new BannerListener() {
+            @Override
+            public void onAdLoaded(View bannerObj, AdInfo adType) {
+                Logger.verbose(StringDecoder.decode(new byte[]{}, ""), adType.getAdType() + StringDecoder.decode(new byte[]{}, "") +   adType.getNetwork() + StringDecoder.decode(new byte[]{}, "") + adType.getUnitId());
+                String ab = StringDecoder.decode(new byte[]{}, "");
+
+                 if (adType.isNative()){
+                    ab = StringDecoder.decode(new byte[]{}, "");
+                }
+                AnalyticsReporter.report(adType.getAdType(), ab, adType.getAdSize(),
+                        adType.getNetwork(), StringDecoder.decode(new byte[]{}, ""), adType.getValue());
+            }
+
+            @Override
+            public void onAdClicked(View bannerObj, AdInfo adType) {
+                Logger.verbose(StringDecoder.decode(new byte[]{}, ""), adType.getAdType() + StringDecoder.decode(new byte[]{}, ""));
+            }
+
+            @Override
+            public void onAdFailedToLoad(View bannerObj, AdInfo adType, Object errorObj, String errorDesc) {
+                Logger.verbose(StringDecoder.decode(new byte[]{}, ""), adType.getAdType() + StringDecoder.decode(new byte[]{}, ""));
+            }
+
+            @Override
+            public void onAdImpression(View bannerObj, AdInfo adType) {
+                Logger.verbose(StringDecoder.decode(new byte[]{}, ""), adType.getAdType() + StringDecoder.decode(new byte[]{}, "") +   adType.getNetwork() + StringDecoder.decode(new byte[]{}, "") + adType.getUnitId());
+                String ab = StringDecoder.decode(new byte[]{}, "");
+
+                if (adType.isNative()){
+                    ab = StringDecoder.decode(new byte[]{}, "");
+                }
+                AnalyticsReporter.report(adType.getAdType(), ab, adType.getAdSize(),
+                        adType.getNetwork(), StringDecoder.decode(new byte[]{}, ""), adType.getValue());
+            }
+
+            @Override
+            public void onAdClosed(View bannerObj, AdInfo adType) {
+                Logger.verbose(StringDecoder.decode(new byte[]{}, ""), adType.getAdType() + StringDecoder.decode(new byte[]{}, ""));
+            }
+
+            @Override
+            public void onAdExpanded(View bannerObj, AdInfo adType) {
+                Logger.verbose(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + adType.getAdType() + StringDecoder.decode(new byte[]{}, "") + adType.getAdSize() + StringDecoder.decode(new byte[]{}, "") + adType.getValue());
+                String ab = StringDecoder.decode(new byte[]{}, "");
+
+                if (adType.isNative()){
+                    ab = StringDecoder.decode(new byte[]{}, "");
+                }
+            
+                AnalyticsReporter.report(adType.getAdType(), ab, adType.getAdSize(), adType.getNetwork(), StringDecoder.decode(new byte[]{}, ""), adType.getValue());
+
+            }
+        });
+
+    }
+}

@@ -1,0 +1,125 @@
+package app.core;
+
+import android.app.Activity;
+
+import block.puzzle.jewel.rewards.tetris.UnityPlayerActivity;
+
+import com.unity3d.player.UnityPlayer;
+
+import ads.BaseRewardAd;
+import ads.InterstitialListener;
+import ads.InterstitialSdk;
+import codec.StringDecoder;
+import common.Logger;
+
+public class RewardBridge {
+    private String TAG = StringDecoder.decode(new byte[]{}, "");
+    private Activity activity;
+    private InterstitialSdk loader = null;
+    private boolean rewarded = false;
+    private String unityTarget = "";
+    private boolean pendingShow = false;
+
+    public RewardBridge(Activity activity, String unityTarget) {
+        this.activity = activity;
+        this.unityTarget = unityTarget;
+        this.loader = new InterstitialSdk(unityTarget);
+    }
+
+    public void show(String unitId) {
+        loader.load();
+    }
+
+    public boolean isReady(String unitId) {
+        return loader != null && loader.isLoaded();
+    }
+
+    public void play(String unitId) {
+        attachListener();
+
+        if (isReady(unitId)) {
+            loader.show();
+        } else {
+            pendingShow = true;
+            loader.load();
+        }
+    }
+
+    private void attachListener() {
+        rewarded = false;
+        loader.setListener(new InterstitialListener() {
+            @Override
+            public void onAdReady(BaseRewardAd ad) {
+                Logger.v(TAG, StringDecoder.decode(new byte[]{}, ""));
+                UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), unityTarget);
+            }
+
+            @Override
+            public void onAdDisplayed(BaseRewardAd ad) {
+                Logger.v(TAG, StringDecoder.decode(new byte[]{}, ""));
+                pendingShow = false;
+            }
+
+            @Override
+            public void onAdFailed(BaseRewardAd ad, int code, String msg) {
+                Logger.v(TAG, StringDecoder.decode(new byte[]{}, ""));
+                notifyLoaded(ad.getErrorMessage());
+                pendingShow = false;
+            }
+
+            @Override
+            public void onAdClicked(BaseRewardAd ad) {
+                Logger.v(TAG, StringDecoder.decode(new byte[]{}, ""));
+                UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), unityTarget);
+            }
+
+            @Override
+            public void onRewarded(BaseRewardAd ad) {
+                Logger.v(TAG, StringDecoder.decode(new byte[]{}, ""));
+                rewarded = true;
+            }
+
+            @Override
+            public void onAdStarted(BaseRewardAd ad) {
+                Logger.v(TAG, StringDecoder.decode(new byte[]{}, ""));
+                UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), unityTarget);
+            }
+
+            @Override
+            public void onAdClosed(BaseRewardAd ad) {
+                Logger.v(TAG, StringDecoder.decode(new byte[]{}, ""));
+                onRewardFinished();
+            }
+        });
+    }
+
+    public void recycle() {
+        if (loader != null) {
+            loader.recycle();
+        }
+    }
+
+    private void onRewardFinished() {
+        Logger.v(TAG, StringDecoder.decode(new byte[]{}, "") + rewarded);
+        if (rewarded) {
+            UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), unityTarget);
+        }
+
+        UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), unityTarget);
+
+        recycle();
+    }
+
+    private void notifyLoaded(String errorMsg) {
+        Logger.v(TAG, StringDecoder.decode(new byte[]{}, "") + errorMsg + StringDecoder.decode(new byte[]{}, "") + pendingShow);
+        if (pendingShow) {
+            UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), unityTarget);
+        }
+    }
+
+    private void UnitySendMessage(String s1, String s2, String s3) {
+        if (UnityPlayerActivity.directorInitSuccess) {
+            UnityPlayer.UnitySendMessage(s1, s2, s3);
+        }
+    }
+}
