@@ -14,8 +14,8 @@ import com.applovin.sdk.AppLovinAdRewardListener;
 import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
 import com.applovin.sdk.AppLovinSdk;
 
-import codec.StringDecoder;
-import log.Logger;
+import decoder.StringDecoder;
+import app.helpers.Logger;
 import base.BaseRewardAd;
 
 import java.util.Map;

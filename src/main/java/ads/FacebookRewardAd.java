@@ -9,8 +9,8 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.RewardedVideoAd;
 import com.facebook.ads.RewardedVideoAdListener;
 
-import codec.StringDecoder;
-import log.Logger;
+import decoder.StringDecoder;
+import app.helpers.Logger;
 import base.BaseRewardAd;
 
 public class FacebookRewardAd extends BaseRewardAd {

@@ -12,8 +12,8 @@ import listeners.RewardVideoListener;
 
 import config.MediationConfig;
 
-import codec.StringDecoder;
-import log.Logger;
+import decoder.StringDecoder;
+import app.helpers.Logger;
 import base.BaseRewardAd;
 
 public class SdkRewardAd extends BaseRewardAd {

@@ -12,9 +12,9 @@ import tracking.EventTracker;
 
 import com.unity3d.player.UnityPlayer;
 
-import text.StringDecoder;
+import decoder.StringDecoder;
 
-import logging.Logger;
+import app.helpers.Logger;
 
 import ads.AdInfo;
 import ads.InterstitialAds;
@@ -40,12 +40,12 @@ public class AdBridge {
         secondaryKey = StringDecoder.decode(new byte[]{}, "");
         tertiaryKey = StringDecoder.decode(new byte[]{}, "");
         biMap = new HashMap<>();
-        CacheRegistry.textCache.primaryMap.put(primaryKey, StringDecoder.decode(new byte[]{}, ""));
-        CacheRegistry.textCache.primaryMap.put(secondaryKey, StringDecoder.decode(new byte[]{}, ""));
-        CacheRegistry.textCache.secondaryMap.put(primaryKey, StringDecoder.decode(new byte[]{}, ""));
-        CacheRegistry.textCache.secondaryMap.put(secondaryKey, StringDecoder.decode(new byte[]{}, ""));
-        CacheRegistry.textCache.tertiaryMap.put(primaryKey, StringDecoder.decode(new byte[]{}, ""));
-        CacheRegistry.textCache.tertiaryMap.put(secondaryKey, StringDecoder.decode(new byte[]{}, ""));
+        CacheRegistry.textCache.entries.put(primaryKey, StringDecoder.decode(new byte[]{}, ""));
+        CacheRegistry.textCache.entries.put(secondaryKey, StringDecoder.decode(new byte[]{}, ""));
+        CacheRegistry.textCache.extras.put(primaryKey, StringDecoder.decode(new byte[]{}, ""));
+        CacheRegistry.textCache.extras.put(secondaryKey, StringDecoder.decode(new byte[]{}, ""));
+        CacheRegistry.textCache.pending.put(primaryKey, StringDecoder.decode(new byte[]{}, ""));
+        CacheRegistry.textCache.pending.put(secondaryKey, StringDecoder.decode(new byte[]{}, ""));
         AdBridge.firstMap.put(primaryKey, StringDecoder.decode(new byte[]{}, ""));
         AdBridge.firstMap.put(AdBridge.secondaryKey, StringDecoder.decode(new byte[]{}, ""));
         AdBridge.secondMap.put(AdBridge.secondaryKey, StringDecoder.decode(new byte[]{}, ""));
@@ -57,7 +57,7 @@ public class AdBridge {
         InterstitialAds.addListener(new InterstitialListener() {
             @Override
             public void onAdLoaded(AdInfo ad) {
-                Logger.verbose(StringDecoder.decode(new byte[]{}, ""),
+                Logger.v(StringDecoder.decode(new byte[]{}, ""),
                         ad.getNetworkName() + StringDecoder.decode(new byte[]{}, "") +
                                 ad.getUnitId());
                 AnalyticsReporter.report(ad.getNetworkName(), StringDecoder.decode(new byte[]{}, ""),
@@ -67,13 +67,13 @@ public class AdBridge {
 
             @Override
             public void onAdLoadFailed(AdInfo ad) {
-                Logger.verbose(StringDecoder.decode(new byte[]{}, ""),
+                Logger.v(StringDecoder.decode(new byte[]{}, ""),
                         ad.getNetworkName() + StringDecoder.decode(new byte[]{}, ""));
             }
 
             @Override
             public void onAdShown(AdInfo ad) {
-                Logger.verbose(StringDecoder.decode(new byte[]{}, ""),
+                Logger.v(StringDecoder.decode(new byte[]{}, ""),
                         StringDecoder.decode(new byte[]{}, "") + ad.getNetworkName() +
                                 StringDecoder.decode(new byte[]{}, "") + ad.getAdType() +
                                 StringDecoder.decode(new byte[]{}, "") + ad.getValue());
@@ -88,7 +88,7 @@ public class AdBridge {
 
             @Override
             public void onAdClosed(AdInfo ad) {
-                Logger.verbose(StringDecoder.decode(new byte[]{}, ""),
+                Logger.v(StringDecoder.decode(new byte[]{}, ""),
                         ad.getNetworkName() + StringDecoder.decode(new byte[]{}, ""));
                 AnalyticsReporter.report(ad.getNetworkName(), StringDecoder.decode(new byte[]{}, ""),
                         ad.getAdType(), ad.getPlacementId(), StringDecoder.decode(new byte[]{}, ""),
@@ -97,7 +97,7 @@ public class AdBridge {
 
             @Override
             public void onAdDismissed(AdInfo ad) {
-                Logger.verbose(StringDecoder.decode(new byte[]{}, ""),
+                Logger.v(StringDecoder.decode(new byte[]{}, ""),
                         ad.getNetworkName() + StringDecoder.decode(new byte[]{}, ""));
                 AdBridge.sendUnityMessage(ad.getNetworkName());
             }

@@ -6,8 +6,8 @@ import android.view.View;
 import app.core.AnalyticsReporter;
 import app.core.CacheRegistry;
 import network.NetworkAdapter;
-import text.StringDecoder;
-import logging.Logger;
+import decoder.StringDecoder;
+import app.helpers.Logger;
 import banner.AdInfo;
 import banner.AdSdk;
 import banner.BannerListener;
@@ -25,8 +25,8 @@ public class AdManager {
     public static final String valuePrefix = StringDecoder.decode(new byte[]{}, "");
 
     // Ad configuration settings
-    public static int[] adSizes = Constants.lengthsN;
-    public static int[] adTypes = Constants.lengthsM;
+    public static int[] adSizes = Constants.secondaryAdUnitIds;
+    public static int[] adTypes = Constants.tertiaryAdUnitIds;
 
     // Mapping collections for ad configurations
     public static Map<String, String> keyMap = new HashMap<String, String>();
@@ -34,12 +34,12 @@ public class AdManager {
 
     // Populate the configuration maps
     static {
-        CacheRegistry.pageCache.adTypeMap.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
-        CacheRegistry.pageCache.adTypeMap.put(StringDecoder.decode(new byte[]{}, ""), "");
-        CacheRegistry.pageCache.adSizeMap.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
-        CacheRegistry.pageCache.adSizeMap.put(StringDecoder.decode(new byte[]{}, ""), "");
-        CacheRegistry.pageCache.adUnitMap.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
-        CacheRegistry.pageCache.adUnitMap.put(StringDecoder.decode(new byte[]{}, ""), "");
+        CacheRegistry.pageCache.entries.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+        CacheRegistry.pageCache.entries.put(StringDecoder.decode(new byte[]{}, ""), "");
+        CacheRegistry.pageCache.extras.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+        CacheRegistry.pageCache.extras.put(StringDecoder.decode(new byte[]{}, ""), "");
+        CacheRegistry.pageCache.pending.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+        CacheRegistry.pageCache.pending.put(StringDecoder.decode(new byte[]{}, ""), "");
 
         keyMap.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
         valueMap.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
@@ -53,7 +53,7 @@ public class AdManager {
         AdSdk.setBannerListener(new BannerListener() {
             @Override
             public void onAdLoaded(View bannerObj, AdInfo adType) {
-                Logger.verbose(StringDecoder.decode(new byte[]{}, ""), adType.getAdType() + StringDecoder.decode(new byte[]{}, "") +   adType.getNetwork() + StringDecoder.decode(new byte[]{}, "") + adType.getUnitId());
+                Logger.v(StringDecoder.decode(new byte[]{}, ""), adType.getAdType() + StringDecoder.decode(new byte[]{}, "") +   adType.getNetwork() + StringDecoder.decode(new byte[]{}, "") + adType.getUnitId());
                 String ab = StringDecoder.decode(new byte[]{}, "");
 
                  if (adType.isNative()){
@@ -65,17 +65,17 @@ public class AdManager {
 
             @Override
             public void onAdClicked(View bannerObj, AdInfo adType) {
-                Logger.verbose(StringDecoder.decode(new byte[]{}, ""), adType.getAdType() + StringDecoder.decode(new byte[]{}, ""));
+                Logger.v(StringDecoder.decode(new byte[]{}, ""), adType.getAdType() + StringDecoder.decode(new byte[]{}, ""));
             }
 
             @Override
             public void onAdFailedToLoad(View bannerObj, AdInfo adType, Object errorObj, String errorDesc) {
-                Logger.verbose(StringDecoder.decode(new byte[]{}, ""), adType.getAdType() + StringDecoder.decode(new byte[]{}, ""));
+                Logger.v(StringDecoder.decode(new byte[]{}, ""), adType.getAdType() + StringDecoder.decode(new byte[]{}, ""));
             }
 
             @Override
             public void onAdImpression(View bannerObj, AdInfo adType) {
-                Logger.verbose(StringDecoder.decode(new byte[]{}, ""), adType.getAdType() + StringDecoder.decode(new byte[]{}, "") +   adType.getNetwork() + StringDecoder.decode(new byte[]{}, "") + adType.getUnitId());
+                Logger.v(StringDecoder.decode(new byte[]{}, ""), adType.getAdType() + StringDecoder.decode(new byte[]{}, "") +   adType.getNetwork() + StringDecoder.decode(new byte[]{}, "") + adType.getUnitId());
                 String ab = StringDecoder.decode(new byte[]{}, "");
 
                 if (adType.isNative()){
@@ -87,12 +87,12 @@ public class AdManager {
 
             @Override
             public void onAdClosed(View bannerObj, AdInfo adType) {
-                Logger.verbose(StringDecoder.decode(new byte[]{}, ""), adType.getAdType() + StringDecoder.decode(new byte[]{}, ""));
+                Logger.v(StringDecoder.decode(new byte[]{}, ""), adType.getAdType() + StringDecoder.decode(new byte[]{}, ""));
             }
 
             @Override
             public void onAdExpanded(View bannerObj, AdInfo adType) {
-                Logger.verbose(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + adType.getAdType() + StringDecoder.decode(new byte[]{}, "") + adType.getAdSize() + StringDecoder.decode(new byte[]{}, "") + adType.getValue());
+                Logger.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + adType.getAdType() + StringDecoder.decode(new byte[]{}, "") + adType.getAdSize() + StringDecoder.decode(new byte[]{}, "") + adType.getValue());
                 String ab = StringDecoder.decode(new byte[]{}, "");
 
                 if (adType.isNative()){

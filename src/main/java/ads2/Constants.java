@@ -1,6 +1,6 @@
 package ads2;
 
-import text.StringDecoder;
+import decoder.StringDecoder;
 
 public class Constants {
     public static final String adText1 = StringDecoder.decode(new byte[]{}, "");

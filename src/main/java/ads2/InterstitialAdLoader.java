@@ -5,8 +5,8 @@ import android.app.Activity;
 import ads.InterstitialNetworkAdapter;
 import app.core.AnalyticsReporter;
 import app.core.CacheRegistry;
-import text.StringDecoder;
-import logging.Logger;
+import decoder.StringDecoder;
+import app.helpers.Logger;
 import interstitial.BaseRewardAd;
 import interstitial.InterstitialListener;
 import interstitial.InterstitialSdk;
@@ -21,7 +21,7 @@ public class InterstitialAdLoader {
 
     // Ad configuration values
     public static String emptyValue = "";
-    public static int[] interstitialSizes = Constants.lengthsO;
+    public static int[] interstitialSizes = Constants.extraAdUnitIds;
     public static String interstitialKey = StringDecoder.decode(new byte[]{}, "");
 
     // Ad mapping collections
@@ -30,9 +30,9 @@ public class InterstitialAdLoader {
 
     // Static initialization for map values
     static {
-        CacheRegistry.dataCache.adTypeMap.put(interstitialKey, StringDecoder.decode(new byte[]{}, ""));
-        CacheRegistry.dataCache.adSizeMap.put(interstitialKey, StringDecoder.decode(new byte[]{}, ""));
-        CacheRegistry.dataCache.adUnitMap.put(interstitialKey, StringDecoder.decode(new byte[]{}, ""));
+        CacheRegistry.dataCache.entries.put(interstitialKey, StringDecoder.decode(new byte[]{}, ""));
+        CacheRegistry.dataCache.extras.put(interstitialKey, StringDecoder.decode(new byte[]{}, ""));
+        CacheRegistry.dataCache.pending.put(interstitialKey, StringDecoder.decode(new byte[]{}, ""));
         keyMap.put(interstitialKey, StringDecoder.decode(new byte[]{}, ""));
         valueMap.put(interstitialKey, StringDecoder.decode(new byte[]{}, ""));
     }
@@ -45,7 +45,7 @@ public class InterstitialAdLoader {
 
             @Override
             public void onAdLoaded(BaseRewardAd ad) {
-                Logger.verbose(StringDecoder.decode(new byte[]{}, ""), ad.getAdType() + StringDecoder.decode(new byte[]{}, "") + ad.getUnitId());
+                Logger.v(StringDecoder.decode(new byte[]{}, ""), ad.getAdType() + StringDecoder.decode(new byte[]{}, "") + ad.getUnitId());
                 AnalyticsReporter.report(ad.getAdType(), StringDecoder.decode(new byte[]{}, ""), ad.getAdSize(),
                         ad.network, StringDecoder.decode(new byte[]{}, ""),
                         ad.getValue());
@@ -54,17 +54,17 @@ public class InterstitialAdLoader {
 
             @Override
             public void onAdClicked(BaseRewardAd ad) {
-                Logger.verbose(StringDecoder.decode(new byte[]{}, ""), ad.getCode() + StringDecoder.decode(new byte[]{}, "") + ad.getCode() + StringDecoder.decode(new byte[]{}, "") + ad.getUnitId());
+                Logger.v(StringDecoder.decode(new byte[]{}, ""), ad.getCode() + StringDecoder.decode(new byte[]{}, "") + ad.getCode() + StringDecoder.decode(new byte[]{}, "") + ad.getUnitId());
             }
 
             @Override
             public void onAdFailedToLoad(BaseRewardAd ad, int errorCode, String error) {
-                Logger.verbose(StringDecoder.decode(new byte[]{}, ""), ad.getCode() + StringDecoder.decode(new byte[]{}, "") + ad.getCode() + StringDecoder.decode(new byte[]{}, "") + ad.getUnitId());
+                Logger.v(StringDecoder.decode(new byte[]{}, ""), ad.getCode() + StringDecoder.decode(new byte[]{}, "") + ad.getCode() + StringDecoder.decode(new byte[]{}, "") + ad.getUnitId());
             }
 
             @Override
             public void onAdShown(BaseRewardAd ad) {
-                Logger.verbose(StringDecoder.decode(new byte[]{}, ""), ad.getAdType() + StringDecoder.decode(new byte[]{}, "") + ad.getAdType() + StringDecoder.decode(new byte[]{}, "") + ad.getAdSize() + StringDecoder.decode(new byte[]{}, "") + ad.getValue());
+                Logger.v(StringDecoder.decode(new byte[]{}, ""), ad.getAdType() + StringDecoder.decode(new byte[]{}, "") + ad.getAdType() + StringDecoder.decode(new byte[]{}, "") + ad.getAdSize() + StringDecoder.decode(new byte[]{}, "") + ad.getValue());
                 AnalyticsReporter.report(ad.getAdType(), StringDecoder.decode(new byte[]{}, ""), ad.getAdSize(),
                         ad.network, StringDecoder.decode(new byte[]{}, ""),
                         ad.getValue());
@@ -73,7 +73,7 @@ public class InterstitialAdLoader {
 
             @Override
             public void onAdClosed(BaseRewardAd ad) {
-                Logger.verbose(StringDecoder.decode(new byte[]{}, ""), ad.getAdType() + StringDecoder.decode(new byte[]{}, "") + ad.getAdSize() + StringDecoder.decode(new byte[]{}, "") + ad.getUnitId());
+                Logger.v(StringDecoder.decode(new byte[]{}, ""), ad.getAdType() + StringDecoder.decode(new byte[]{}, "") + ad.getAdSize() + StringDecoder.decode(new byte[]{}, "") + ad.getUnitId());
                 AnalyticsReporter.report(ad.getAdType(), StringDecoder.decode(new byte[]{}, ""), ad.getAdSize(),
                         ad.network, StringDecoder.decode(new byte[]{}, ""), ad.getValue());
 
@@ -81,7 +81,7 @@ public class InterstitialAdLoader {
 
             @Override
             public void onAdOpened(BaseRewardAd ad) {
-                Logger.verbose(StringDecoder.decode(new byte[]{}, ""), ad.getCode() + StringDecoder.decode(new byte[]{}, "") + ad.getCode() + StringDecoder.decode(new byte[]{}, "") + ad.getUnitId());
+                Logger.v(StringDecoder.decode(new byte[]{}, ""), ad.getCode() + StringDecoder.decode(new byte[]{}, "") + ad.getCode() + StringDecoder.decode(new byte[]{}, "") + ad.getUnitId());
                 AnalyticsReporter.report(ad.getAdType(), StringDecoder.decode(new byte[]{}, ""), ad.getAdSize(),
                         ad.network, StringDecoder.decode(new byte[]{}, ""), ad.getValue());
 
@@ -89,7 +89,7 @@ public class InterstitialAdLoader {
 
             @Override
             public void onAdCompleted(BaseRewardAd ad) {
-                Logger.verbose(StringDecoder.decode(new byte[]{}, ""), ad.getCode() + StringDecoder.decode(new byte[]{}, "") + ad.getCode() + StringDecoder.decode(new byte[]{}, "") + ad.getUnitId());
+                Logger.v(StringDecoder.decode(new byte[]{}, ""), ad.getCode() + StringDecoder.decode(new byte[]{}, "") + ad.getCode() + StringDecoder.decode(new byte[]{}, "") + ad.getUnitId());
             }
 
         });

@@ -10,7 +10,7 @@ import com.unity3d.player.UnityPlayer;
 
 import analytics.AnalyticsEvent;
 import app.helpers.EventTracker;
-import codec.StringDecoder;
+import decoder.StringDecoder;
 
 public class AnalyticsReporter {
     public static void report(String productName, String category, String action, String name, String label, double value) {

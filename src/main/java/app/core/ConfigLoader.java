@@ -5,7 +5,7 @@ import java.util.Iterator;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import codec.StringDecoder;
+import decoder.StringDecoder;
 import common.ConfigCache;
 import common.ConfigCache.ConfigEntry;
 

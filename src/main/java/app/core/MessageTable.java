@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.helpers.DebugLog;
-import codec.StringDecoder;
+import app.helpers.Logger;
+import decoder.StringDecoder;
 
 public class MessageTable {
     private static Map<Integer, String> messages = new HashMap<>();
@@ -26,7 +26,7 @@ public class MessageTable {
     public static String getMessage(int code) {
         String text = messages.get(code);
         if (TextUtils.isEmpty(text)) {
-            DebugLog.error(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+            Logger.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
             text = StringDecoder.decode(new byte[]{}, "");
         }
 

@@ -9,8 +9,8 @@ import com.unity3d.player.UnityPlayer;
 import ads.BaseRewardAd;
 import ads.InterstitialListener;
 import ads.InterstitialSdk;
-import codec.StringDecoder;
-import common.Logger;
+import decoder.StringDecoder;
+import app.helpers.Logger;
 
 public class RewardBridge {
     private String TAG = StringDecoder.decode(new byte[]{}, "");

@@ -3,11 +3,11 @@ package app.gson;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 
-import hs.ae_2;
-import hs.ag_2;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import if_.f_2;
-import if_.s_2;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -15,7 +15,7 @@ import java.lang.reflect.Type;
 /**
  * A converter factory that uses Gson for JSON conversion.
  */
-public final class GsonConverterFactory extends f_2.a_2 {
+public final class GsonConverterFactory extends Converter.Factory {
   public static GsonConverterFactory create() {
     return create(new Gson());
   }
@@ -35,15 +35,15 @@ public final class GsonConverterFactory extends f_2.a_2 {
   }
 
   @Override
-  public f_2<ag_2, ?> a(Type type, Annotation[] annotations,
-      s_2 retrofit) {
-    TypeAdapter<?> adapter = gson.a(fb.a_2.get(type));
+  public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations,
+      Retrofit retrofit) {
+    TypeAdapter<?> adapter = gson.getAdapter(com.google.gson.reflect.TypeToken.get(type));
     return new GsonResponseBodyConverter<>(gson, adapter);
   }
 
   @Override
-  public f_2<?, ae_2> a(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, s_2 retrofit) {
-    TypeAdapter<?> adapter = gson.a(fb.a_2.get(type));
+  public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
+    TypeAdapter<?> adapter = gson.getAdapter(com.google.gson.reflect.TypeToken.get(type));
     return new GsonRequestBodyConverter<>(gson, adapter);
   }
 }

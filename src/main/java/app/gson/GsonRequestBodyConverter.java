@@ -3,17 +3,17 @@ package app.gson;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 
-import hs.ae_2;
-import hs.y_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
-import if_.f_2;
+import retrofit2.Converter;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.nio.charset.Charset;
 
-final class GsonRequestBodyConverter<T> implements f_2 {
-  private static final y_2 JSON_MEDIA_TYPE = y_2.iQ("application/json; charset=UTF-8");
+final class GsonRequestBodyConverter<T> implements Converter {
+  private static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
 
   private static final Charset UTF_8 = Charset.forName("UTF-8");
 
@@ -29,12 +29,12 @@ final class GsonRequestBodyConverter<T> implements f_2 {
     return toRequestBody((T) value);
   }
 
-  public ae_2 toRequestBody(T value) throws IOException {
-    id.f_2 buffer = new id.f_2();
+  public RequestBody toRequestBody(T value) throws IOException {
+    okio.Buffer buffer = new okio.Buffer();
     OutputStreamWriter writer = new OutputStreamWriter(buffer.outputStream(), UTF_8);
-    fc.c_2 jsonWriter = gson.newJsonWriter(writer);
-    adapter.a(jsonWriter, value);
+    com.google.gson.stream.JsonWriter jsonWriter = gson.newJsonWriter(writer);
+    adapter.write(jsonWriter, value);
     jsonWriter.close();
-    return ae_2.create(JSON_MEDIA_TYPE, buffer.NS());
+    return RequestBody.create(JSON_MEDIA_TYPE, buffer.readByteString());
   }
 }

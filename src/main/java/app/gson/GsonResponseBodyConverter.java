@@ -2,15 +2,15 @@ package app.gson;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
-import com.google.gson.m_2;
+import com.google.gson.JsonIOException;
 
-import hs.ag_2;
+import okhttp3.ResponseBody;
 
-import if_.f_2;
+import retrofit2.Converter;
 
 import java.io.IOException;
 
-final class GsonResponseBodyConverter<T> implements f_2 {
+final class GsonResponseBodyConverter<T> implements Converter {
   private final Gson gson;
   private final TypeAdapter<T> adapter;
 
@@ -20,15 +20,15 @@ final class GsonResponseBodyConverter<T> implements f_2 {
   }
 
   @Override public Object convert(Object value) throws IOException {
-    return fromResponseBody((ag_2) value);
+    return fromResponseBody((ResponseBody) value);
   }
 
-  public T fromResponseBody(ag_2 value) throws IOException {
-    fc.a_2 jsonReader = gson.newJsonReader(value.charStream());
+  public T fromResponseBody(ResponseBody value) throws IOException {
+    com.google.gson.stream.JsonReader jsonReader = gson.newJsonReader(value.charStream());
     try {
-      T result = adapter.b(jsonReader);
-      if (jsonReader.yN() != fc.b_2.END_DOCUMENT) {
-        throw new m_2("JSON document was not fully consumed.");
+      T result = adapter.read(jsonReader);
+      if (jsonReader.peek() != com.google.gson.stream.JsonToken.END_DOCUMENT) {
+        throw new JsonIOException("JSON document was not fully consumed.");
       }
       return result;
     } finally {

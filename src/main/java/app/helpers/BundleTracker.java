@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import block.puzzle.jewel.rewards.tetris.App;
 
-import fb.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.Map;

@@ -2,7 +2,7 @@ package app.util;
 
 import android.app.Activity;
 
-import app.strings.StringDecoder;
+import decoder.StringDecoder;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;

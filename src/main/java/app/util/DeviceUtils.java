@@ -23,7 +23,7 @@ import app.helpers.Preferences;
 import app.model.ShareRequest;
 import app.model.AppLinkInfo;
 
-import app.strings.StringDecoder;
+import decoder.StringDecoder;
 
 import java.io.ByteArrayInputStream;
 import java.security.MessageDigest;

@@ -39,7 +39,7 @@ import splash.SplashPageHelper;
 
 import decoder.StringDecoder;
 
-import logging.Logger;
+import app.helpers.Logger;
 
 import interstitial.InterstitialAds;
 

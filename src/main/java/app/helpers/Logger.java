@@ -4,9 +4,9 @@ import android.util.Log;
 
 import decoder.StringDecoder;
 
-public class DebugLog {
+public class Logger {
 
-    private static boolean DEBUG;
+    public static boolean DEBUG;
     private static String TAG = StringDecoder.decode(new byte[]{}, "");
 
     public static void v(String msg) {

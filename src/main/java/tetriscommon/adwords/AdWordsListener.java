@@ -1,0 +1,5 @@
+package tetriscommon.adwords;
+
+public interface AdWordsListener {
+    void onAdWords(String configAdWords);
+}
