@@ -5,6 +5,8 @@ import android.os.Bundle;
 
 import block.puzzle.jewel.rewards.tetris.App;
 
+import com.facebook.appevents.AppEventsLogger;
+
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -12,13 +14,17 @@ import java.util.Map;
 
 public class BundleTracker {
 
+    private static AppEventsLogger logger;
+
     public static void trackSimple(final Context context, String event) {
         init(context);
+        logger.logEvent(event);
     }
 
 
     public static void trackValue(final Context context, String event, double money) {
         init(context);
+        logger.logEvent(event, money);
     }
 
     public static void trackParams(final Context context, String event, String eventParams) {
@@ -30,6 +36,7 @@ public class BundleTracker {
         for (Map.Entry<String, String> entry : parameters.entrySet()) {
             params.putString(entry.getKey(), entry.getValue());
         }
+        logger.logEvent(event, params);
     }
 
 
@@ -42,9 +49,13 @@ public class BundleTracker {
         for (Map.Entry<String, String> entry : parameters.entrySet()) {
             params.putString(entry.getKey(), entry.getValue());
         }
+        logger.logEvent(event, money, params);
     }
 
 
     private static void init(Context context) {
+        if (logger == null) {
+            logger = AppEventsLogger.newLogger(context);
+        }
     }
 }

@@ -41,9 +41,9 @@ import decoder.StringDecoder;
 
 import app.helpers.Logger;
 
-import interstitial.InterstitialAds;
+import ads.InterstitialAds;
 
-import admanager.AdManager;
+import ads2.AdManager;
 
 import adcache.AdCache;
 
@@ -114,6 +114,8 @@ public class UnityPlayerActivity extends Activity {
 
     private void initAd() {
         AdBridge.clearCache(this);
+        AdBridge.init(this);
+        AdManager.init(this);
         InterstitialAdLoader.loadInterstitial(this);
         videoAdModule = new RewardBridge(this, InterstitialAdLoader.interstitialKey);
         videoAdModule.show(InterstitialAdLoader.interstitialKey);
