@@ -8,7 +8,7 @@ import app.core.CacheRegistry;
 
 import block.puzzle.jewel.rewards.tetris.UnityPlayerActivity;
 
-import tracking.EventTracker;
+import app.helpers.EventTracker;
 
 import com.unity3d.player.UnityPlayer;
 

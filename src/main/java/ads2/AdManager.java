@@ -20,6 +20,17 @@ import java.util.Map;
  */
 public class AdManager {
 
+    private static final AdManager instance = new AdManager();
+
+    public static AdManager getInstance() {
+        return instance;
+    }
+
+    // Removes every banner of the banner ad SDK
+    public void removeAll() {
+        AdSdk.destroyAll();
+    }
+
     // Decoded configuration values
     public static final String keyPrefix = StringDecoder.decode(new byte[]{}, "");
     public static final String valuePrefix = StringDecoder.decode(new byte[]{}, "");

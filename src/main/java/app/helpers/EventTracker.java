@@ -4,9 +4,43 @@ import android.content.Context;
 
 import com.umeng.analytics.game.UMGameAgent;
 
+import ads.AdInfo;
+import ads.InterstitialListener;
+import block.puzzle.jewel.rewards.tetris.App;
+
 import java.util.Map;
 
-public class EventTracker {
+public class EventTracker implements InterstitialListener {
+
+    @Override
+    public void onAdLoaded(AdInfo ad) {
+        onEvent(App.instance, ad.getAdType(), ad.getNetworkName());
+    }
+
+    @Override
+    public void onAdLoadFailed(AdInfo ad) {
+        onEvent(App.instance, ad.getAdType(), ad.getNetworkName());
+    }
+
+    @Override
+    public void onAdShown(AdInfo ad) {
+        onEvent(App.instance, ad.getAdType(), ad.getNetworkName());
+    }
+
+    @Override
+    public void onAdOpened(AdInfo ad) {
+        onEvent(App.instance, ad.getAdType(), ad.getNetworkName());
+    }
+
+    @Override
+    public void onAdClosed(AdInfo ad) {
+        onEvent(App.instance, ad.getAdType(), ad.getNetworkName());
+    }
+
+    @Override
+    public void onAdDismissed(AdInfo ad) {
+        onEvent(App.instance, ad.getAdType(), ad.getNetworkName());
+    }
 
     public static void onEvent(Context context, String eventId, String label) {
         UMGameAgent.onEvent(context, eventId, label);
