@@ -14,32 +14,32 @@ public class EventTracker implements InterstitialListener {
 
     @Override
     public void onAdLoaded(AdInfo ad) {
-        onEvent(App.instance, ad.getAdType(), ad.getNetworkName());
+        onEvent(App.instance, ad.getAdType() + "_loaded", ad.getNetworkName());
     }
 
     @Override
     public void onAdLoadFailed(AdInfo ad) {
-        onEvent(App.instance, ad.getAdType(), ad.getNetworkName());
+        onEvent(App.instance, ad.getAdType() + "_load_failed", ad.getNetworkName());
     }
 
     @Override
     public void onAdShown(AdInfo ad) {
-        onEvent(App.instance, ad.getAdType(), ad.getNetworkName());
+        onEvent(App.instance, ad.getAdType() + "_shown", ad.getNetworkName());
     }
 
     @Override
     public void onAdOpened(AdInfo ad) {
-        onEvent(App.instance, ad.getAdType(), ad.getNetworkName());
+        onEvent(App.instance, ad.getAdType() + "_opened", ad.getNetworkName());
     }
 
     @Override
     public void onAdClosed(AdInfo ad) {
-        onEvent(App.instance, ad.getAdType(), ad.getNetworkName());
+        onEvent(App.instance, ad.getAdType() + "_closed", ad.getNetworkName());
     }
 
     @Override
     public void onAdDismissed(AdInfo ad) {
-        onEvent(App.instance, ad.getAdType(), ad.getNetworkName());
+        onEvent(App.instance, ad.getAdType() + "_dismissed", ad.getNetworkName());
     }
 
     public static void onEvent(Context context, String eventId, String label) {

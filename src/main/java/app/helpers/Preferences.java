@@ -28,12 +28,13 @@ public class Preferences {
         prefs(context).edit().putString(key, value).apply();
     }
 
+    // Flags are kept as text, so that a flag and a string under the same key never clash in type.
     public static boolean getBoolean(Context context, String key, boolean defValue) {
-        return prefs(context).getBoolean(key, defValue);
+        return Boolean.parseBoolean(getString(context, key, String.valueOf(defValue)));
     }
 
     public static void putBoolean(Context context, String key, boolean value) {
-        prefs(context).edit().putBoolean(key, value).apply();
+        setString(context, key, String.valueOf(value));
     }
 
     public static int dpToPx(Context context, float dp) {
