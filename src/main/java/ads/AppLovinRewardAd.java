@@ -40,7 +40,7 @@ public class AppLovinRewardAd extends BaseRewardAd {
 			catch (Exception e) {}
 			sdkInitialized = true;
 		}
-		setNetworkLabel(StringDecoder.decode(new byte[]{}, ""));
+		setNetworkName(StringDecoder.decode(new byte[]{}, ""));
 		
 		adLoadListener = new AppLovinAdLoadListener() {
 			

@@ -2,7 +2,7 @@ package ads;
 
 import android.app.Activity;
 
-import mediation.AdLifecycle;
+import adlifecycle.AdLifecycle;
 
 import errors.AdErrorInfo;
 

@@ -7,7 +7,7 @@ import app.core.AnalyticsReporter;
 import app.core.CacheRegistry;
 import decoder.StringDecoder;
 import app.helpers.Logger;
-import interstitial.BaseRewardAd;
+import base.BaseRewardAd;
 import interstitial.InterstitialListener;
 import interstitial.InterstitialSdk;
 
@@ -41,7 +41,7 @@ public class InterstitialAdLoader {
     public static void loadInterstitial(final Activity activity) {
         InterstitialSdk.initialize(activity, interstitialSizes);
         InterstitialSdk.registerNetwork(new InterstitialNetworkAdapter());
-        InterstitialSdk.setListener(new InterstitialListener() {
+        InterstitialSdk.addListener(new InterstitialListener() {
 
             @Override
             public void onAdLoaded(BaseRewardAd ad) {

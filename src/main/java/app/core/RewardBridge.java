@@ -6,9 +6,9 @@ import block.puzzle.jewel.rewards.tetris.UnityPlayerActivity;
 
 import com.unity3d.player.UnityPlayer;
 
-import ads.BaseRewardAd;
-import ads.InterstitialListener;
-import ads.InterstitialSdk;
+import base.BaseRewardAd;
+import interstitial.InterstitialListener;
+import interstitial.InterstitialSdk;
 import decoder.StringDecoder;
 import app.helpers.Logger;
 
@@ -49,19 +49,19 @@ public class RewardBridge {
         rewarded = false;
         loader.setListener(new InterstitialListener() {
             @Override
-            public void onAdReady(BaseRewardAd ad) {
+            public void onAdLoaded(BaseRewardAd ad) {
                 Logger.v(TAG, StringDecoder.decode(new byte[]{}, ""));
                 UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), unityTarget);
             }
 
             @Override
-            public void onAdDisplayed(BaseRewardAd ad) {
+            public void onAdShown(BaseRewardAd ad) {
                 Logger.v(TAG, StringDecoder.decode(new byte[]{}, ""));
                 pendingShow = false;
             }
 
             @Override
-            public void onAdFailed(BaseRewardAd ad, int code, String msg) {
+            public void onAdFailedToLoad(BaseRewardAd ad, int code, String msg) {
                 Logger.v(TAG, StringDecoder.decode(new byte[]{}, ""));
                 notifyLoaded(ad.getErrorMessage());
                 pendingShow = false;
@@ -74,13 +74,13 @@ public class RewardBridge {
             }
 
             @Override
-            public void onRewarded(BaseRewardAd ad) {
+            public void onAdCompleted(BaseRewardAd ad) {
                 Logger.v(TAG, StringDecoder.decode(new byte[]{}, ""));
                 rewarded = true;
             }
 
             @Override
-            public void onAdStarted(BaseRewardAd ad) {
+            public void onAdOpened(BaseRewardAd ad) {
                 Logger.v(TAG, StringDecoder.decode(new byte[]{}, ""));
                 UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), unityTarget);
             }
