@@ -477,7 +477,7 @@ public abstract class CommonMediationManager {
 
                     // Checked again after the delay: a batch may have started this unit by now, or
                     // the request may be over.
-                    if(loadFinished|| loadStartTimes.containsKey(unitInfo.unitId) ) {
+                    if(destroyed || loadFinished|| loadStartTimes.containsKey(unitInfo.unitId) ) {
                         return;
                     }
                     //create ad placeholder instance

@@ -1,0 +1,11 @@
+// Stand-in for the mediation SDK's log helper.
+package util;
+
+import android.util.Log;
+
+public class LogUtil {
+
+    public static void debug(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+}
