@@ -11,7 +11,10 @@ import com.unity3d.player.UnityPlayer;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -43,8 +46,21 @@ public class UnityHost {
             }
             String[] parts = line.split("\t", -1);
             String[] args = Arrays.copyOfRange(parts, 1, parts.length);
-            Method method = find(parts[0], args.length);
-            Object result = method.invoke(activity, convert(method.getParameterTypes(), args));
+            Method method = null;
+            Object[] values = null;
+            for (Method candidate : candidates(parts[0], args.length)) {
+                try {
+                    values = convert(candidate.getParameterTypes(), args);
+                    method = candidate;
+                    break;
+                } catch (RuntimeException notThisOne) {
+                    // the arguments fit another overload
+                }
+            }
+            if (method == null) {
+                throw new NoSuchMethodException(line);
+            }
+            Object result = method.invoke(activity, values);
             shadowOf(Looper.getMainLooper()).idle();
             report(line.replace('\t', ' ') + (method.getReturnType() == void.class ? "" : " -> " + result));
         }
@@ -52,13 +68,16 @@ public class UnityHost {
         report("pause, stop, destroy");
     }
 
-    private Method find(String name, int count) throws NoSuchMethodException {
+    /** The overloads that take this many arguments, those with the most numeric parameters first. */
+    private static List<Method> candidates(String name, int count) {
+        List<Method> found = new ArrayList<>();
         for (Method method : UnityPlayerActivity.class.getMethods()) {
             if (method.getName().equals(name) && method.getParameterCount() == count) {
-                return method;
+                found.add(method);
             }
         }
-        throw new NoSuchMethodException(name + " with " + count + " arguments");
+        found.sort(Comparator.comparingLong(m -> Arrays.stream(m.getParameterTypes()).filter(t -> t == String.class).count()));
+        return found;
     }
 
     private static Object[] convert(Class<?>[] types, String[] args) {
