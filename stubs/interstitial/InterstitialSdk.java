@@ -25,9 +25,12 @@ public class InterstitialSdk {
     private final String placement;
     private List<BaseRewardAd> ads;
 
+    /** Starts the SDK afresh for this activity: the listeners of an earlier start are dropped. */
     public static void initialize(Activity activity, int[] sizes) {
         Log.i(TAG, "initialize " + Arrays.toString(sizes));
         InterstitialSdk.activity = activity;
+        globalListeners.clear();
+        placementListeners.clear();
     }
 
     public static void registerNetwork(NetworkAdapter adapter) {

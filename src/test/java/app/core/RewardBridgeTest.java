@@ -19,9 +19,7 @@ import com.facebook.ads.RewardedVideoAd;
 import com.unity3d.player.UnityPlayer;
 import interstitial.InterstitialSdk;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
-import java.util.List;
 import java.util.function.BiFunction;
 
 import org.junit.Before;
@@ -36,12 +34,9 @@ public class RewardBridgeTest {
     private Activity activity;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         InterstitialSdk.initialize(activity, new int[0]);
-        Field global = InterstitialSdk.class.getDeclaredField("globalListeners");
-        global.setAccessible(true);
-        ((List<?>) global.get(null)).clear();
         UnityPlayer.messages.clear();
         UnityPlayerActivity.directorInitSuccess = true;
     }
