@@ -58,6 +58,8 @@ import com.umeng.commonsdk.statistics.common.DeviceConfig;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 /**
 * 处理和Unity交互的类
@@ -66,7 +68,6 @@ public class UnityPlayerActivity extends Activity {
     private String TAG = StringDecoder.decode(new byte[]{}, "");
     public static boolean directorInitSuccess = false;
     private RewardBridge videoAdModule;
-    private boolean isPreLoad = true;
     private OfferWallModule mOfferWall;
     public NetworkChangedReceiver networkChangedReceiver;
     protected UnityPlayer mUnityPlayer;
@@ -567,13 +568,18 @@ public class UnityPlayerActivity extends Activity {
      * 判断是否有视频广告缓存
      */
     public boolean tetris_isPreLoadVideoAdSuccess(String s) {
-        UnityPlayerActivity.this.runOnUiThread(new Runnable() {
+        FutureTask<Boolean> isPreLoad = new FutureTask<Boolean>(new Callable<Boolean>() {
             @Override
-            public void run() {
-                isPreLoad = videoAdModule.isReady(InterstitialAdLoader.interstitialKey);
+            public Boolean call() {
+                return videoAdModule.isReady(InterstitialAdLoader.interstitialKey);
             }
         });
-        return isPreLoad;
+        UnityPlayerActivity.this.runOnUiThread(isPreLoad);
+        try {
+            return isPreLoad.get();
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     /**

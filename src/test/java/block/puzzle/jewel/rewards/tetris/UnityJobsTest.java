@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,6 +86,14 @@ public class UnityJobsTest {
         Field f = UnityPlayerActivity.class.getDeclaredField(name);
         f.setAccessible(true);
         return f.get(activity);
+    }
+
+    /** Unity asks from its own thread; the main looper runs until the answer comes. */
+    private boolean videoReadyAskedFromUnityThread() throws Exception {
+        FutureTask<Boolean> unity = new FutureTask<>(() -> activity.tetris_isPreLoadVideoAdSuccess("v"));
+        new Thread(unity).start();
+        while (!unity.isDone()) idle();
+        return unity.get();
     }
 
     /** An app that handles this action and URI scheme. */
@@ -193,13 +202,14 @@ public class UnityJobsTest {
         assertFalse(activity.tetris_isPreLoadIntersititialAd("i"));
     }
 
-    // A rewarded play tells Unity opened, rewarded and closed; then nothing is ready until the next preload.
+    // A rewarded play tells Unity opened, rewarded and closed; then nothing is ready, on Unity's thread too, until the next preload.
     @Test
-    public void rewardVideoPlaysThroughThenSaysAtOnceThatNoneIsReady() {
+    public void rewardVideoPlaysThroughThenSaysAtOnceThatNoneIsReady() throws Exception {
         assertTrue(activity.tetris_isPreLoadVideoAdSuccess("v"));
         activity.tetris_showVideoAd("v");
         idle();
         assertEquals(Arrays.asList("", "", ""), told());
+        assertFalse(videoReadyAskedFromUnityThread());
         assertFalse(activity.tetris_isPreLoadVideoAdSuccess("v"));
 
         UnityPlayer.messages.clear();
