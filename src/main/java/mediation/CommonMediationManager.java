@@ -559,6 +559,7 @@ public abstract class CommonMediationManager {
 
         for (int i = startIndex; i < startIndex + num; i++) {
 
+            BaseAd baseAd = null;
             try {
                 // The last batch may be shorter than num.
                 if (i >= units.size()) {
@@ -586,7 +587,7 @@ public abstract class CommonMediationManager {
                 }else {
 
                     //create ad placeholder instance
-                    BaseAd baseAd = AdapterFactory.createAdapter(unitInfo);
+                    baseAd = AdapterFactory.createAdapter(unitInfo);
 
                     // A missing adapter counts as a completed unit, which may itself start the
                     // next batch.
@@ -647,6 +648,9 @@ public abstract class CommonMediationManager {
                 }
 
             } catch (Exception ex) {
+                // A unit that throws while starting fails, so that its batch goes on. Once it is
+                // pending, it fails as itself, which also stops its timers.
+                onUnitFailed(unitLoadedMap.containsKey(baseAd) ? baseAd : null, ErrorCodes.getError("2002", "", ex.toString()));
             }
         }
     }

@@ -39,7 +39,11 @@ public abstract class EventBatcher<T extends TrackingEvent> {
                     @Override
                     public void run() {
                         // Created on the SdkRuntime thread. At the end of the interval, everything
-                        // buffered is flushed regardless of count.
+                        // buffered is flushed regardless of count. A timer still running from an
+                        // earlier buffer is cancelled first.
+                        if (flushTimer != null) {
+                            flushTimer.cancel();
+                        }
                         flushTimer = new CountDownTimer(config.getFlushInterval(), config.getFlushInterval()) {
                             @Override
                             public void onTick(long l) {
@@ -90,9 +94,11 @@ public abstract class EventBatcher<T extends TrackingEvent> {
         SdkRuntime.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                if (pending.isEmpty()) {
-                    if (flushTimer != null) {
-                        flushTimer.cancel();
+                synchronized (EventBatcher.this) {
+                    if (pending.isEmpty()) {
+                        if (flushTimer != null) {
+                            flushTimer.cancel();
+                        }
                     }
                 }
             }

@@ -66,6 +66,9 @@ public class RootChecker {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // destroy also closes the process's streams
+            process.destroy();
         }
         return lines;
     }
