@@ -82,7 +82,7 @@ public abstract class CommonMediationManager {
      * Set to true by a unit's own timer. A later result for that unit is then tagged with
      * timeoutType 1.
      */
-    protected HashMap<BaseAd, Boolean> biddingUnits; //units that reached their timeout
+    protected HashMap<BaseAd, Boolean> timedOutUnits; //units that reached their timeout
 
     //load timeout timer
     protected HashMap<String, Runnable> timeoutTasks;
@@ -110,7 +110,7 @@ public abstract class CommonMediationManager {
         this.timeoutTasks = new HashMap<>();
         this.fallbackTasks = new HashMap<>();
         this.loadStartTimes = new HashMap<>();
-        biddingUnits = new HashMap<BaseAd, Boolean>();
+        timedOutUnits = new HashMap<BaseAd, Boolean>();
         this.destroyed = false;
     }
 
@@ -130,7 +130,7 @@ public abstract class CommonMediationManager {
 
     public abstract void onFinish();
 
-    public abstract void onLoadFailed(AdError mAErrorCode);
+    public abstract void onLoadFailed(AdError error);
 
 
 
@@ -190,7 +190,7 @@ public abstract class CommonMediationManager {
             // Only the first outcome is recorded. Setting true also keeps the global timeout from
             // reporting this unit as failed.
             if (unitLoadedMap.containsKey(baseAd) && !unitLoadedMap.get(baseAd)) {
-                if (biddingUnits.containsKey(baseAd) && biddingUnits.get(baseAd)) {
+                if (timedOutUnits.containsKey(baseAd) && timedOutUnits.get(baseAd)) {
                     loadInfo.timeoutType = 1;
                 }
                 unitLoadedMap.put(baseAd, true);
@@ -201,7 +201,7 @@ public abstract class CommonMediationManager {
         // cacheCompareType is 0 with no cached offer, 2 when the cached price is strictly higher,
         // and otherwise 1. For example, cached 1.5 against new 1.2 gives 2, and 1.2 against 1.2
         // gives 1.
-        CachedOffer previousOffer = SplashController.getInstance().getCachedOffer(placementId);
+        CachedOffer previousOffer = OfferCache.getInstance().getCachedOffer(placementId);
         if (previousOffer != null) {
             if (previousOffer.getPrice() > loadInfo.getPrice()) {
                 loadInfo.cacheCompareType = 2;
@@ -222,8 +222,8 @@ public abstract class CommonMediationManager {
             long reqFrequency = baseAd.getmUnitgroupInfo().getRequestFrequency();
             // Format 4 is never cached and never reported to bidding. finishLoad skips it the same
             // way.
-            if(config.getFormat() != Integer.valueOf("4").intValue()) {
-                SplashController.getInstance().cacheAd(placementId, loadInfo.getPrice(), baseAd, adList, reqFrequency, config);
+            if(config.getFormat() != 4) {
+                OfferCache.getInstance().cacheAd(placementId, loadInfo.getPrice(), baseAd, adList, reqFrequency, config);
 
                 HeaderBiddingManager hbMgr = HeaderBiddingManager.getInstance(placementId);
 
@@ -292,8 +292,8 @@ public abstract class CommonMediationManager {
             }
 
             // cache all units
-            if(!"4".equals(""+config.getFormat())) {
-                SplashController.getInstance().cacheUnits(units, placementId, config, requestId, extraInfo, unitIdList,parallelLoad);
+            if(config.getFormat() != 4) {
+                OfferCache.getInstance().cacheUnits(units, placementId, config, requestId, extraInfo, unitIdList,parallelLoad);
             }
 
             onFinish();
@@ -316,8 +316,8 @@ public abstract class CommonMediationManager {
             TrackingInfo loadInfo = baseAd.getTrackingInfo();
 
             // record unit end time
-            UnitLoadTimes envManager = UnitLoadTimes.getInstance();
-            envManager.endTimes.put(loadInfo.getUnitId(), System.currentTimeMillis());
+            UnitLoadTimes loadTimes = UnitLoadTimes.getInstance();
+            loadTimes.endTimes.put(loadInfo.getUnitId(), System.currentTimeMillis());
 
             long loadTimeEndTime = System.currentTimeMillis();
             long startTime = loadStartTimes.get(loadInfo.getUnitId());
@@ -341,7 +341,7 @@ public abstract class CommonMediationManager {
                 SdkRuntime.getInstance().removeTask(r);
             }
 
-            if (biddingUnits.containsKey(baseAd) && biddingUnits.get(baseAd)) {
+            if (timedOutUnits.containsKey(baseAd) && timedOutUnits.get(baseAd)) {
                 loadInfo.timeoutType = 1;
             }
 
@@ -503,10 +503,10 @@ public abstract class CommonMediationManager {
 
                         unitIds = unitIds + unitIdString;
                     }
-                    TrackingInfo bi = TrackingInfoFactory.createRequestInfo(requestId, placementId, extraInfo, config, unitIds,loadCount,parallelLoad);
+                    TrackingInfo requestInfo = TrackingInfoFactory.createRequestInfo(requestId, placementId, extraInfo, config, unitIds,loadCount,parallelLoad);
 
 
-                    PayloadContent payloadContent = SplashController.getInstance().getPayloadContent(placementId, unitInfo.unitId);
+                    PayloadContent payloadContent = OfferCache.getInstance().getPayloadContent(placementId, unitInfo.unitId);
 
                     CachedOffer offer = null;
 
@@ -523,7 +523,7 @@ public abstract class CommonMediationManager {
                         // The start time is recorded before the load so that onUnitSuccess and
                         // onUnitFailed can read it.
                         loadStartTimes.put(unitInfo.unitId, System.currentTimeMillis());
-                        TrackingInfo loadInfo = TrackingInfoFactory.createUnitInfo(baseAd, bi, unitInfo);
+                        TrackingInfo loadInfo = TrackingInfoFactory.createUnitInfo(baseAd, requestInfo, unitInfo);
                         loadInfo.markPriorityLoad();
                         TrackingManager.getInstance(context).track(1, loadInfo);
 
@@ -570,9 +570,9 @@ public abstract class CommonMediationManager {
                     continue;
                 }
 
-                TrackingInfo bi = TrackingInfoFactory.createRequestInfo(requestId, placementId, extraInfo, config, unitIdList,this.loadCount,parallelLoad);
+                TrackingInfo requestInfo = TrackingInfoFactory.createRequestInfo(requestId, placementId, extraInfo, config, unitIdList,this.loadCount,parallelLoad);
 
-                PayloadContent payloadContent = SplashController.getInstance().getPayloadContent(placementId, unitInfo.unitId);
+                PayloadContent payloadContent = OfferCache.getInstance().getPayloadContent(placementId, unitInfo.unitId);
                 CachedOffer offer = null;
 
                 if (payloadContent != null) {
@@ -604,7 +604,7 @@ public abstract class CommonMediationManager {
                     // this entry.
                     unitLoadedMap.put(baseAd, false);
 
-                    TrackingInfo loadInfo = TrackingInfoFactory.createUnitInfo(baseAd, bi, unitInfo);
+                    TrackingInfo loadInfo = TrackingInfoFactory.createUnitInfo(baseAd, requestInfo, unitInfo);
 
                     TrackingManager.getInstance(context).track(1, loadInfo);
                     baseAd.log(LogConstants.Key.REQUEST,LogConstants.Key.START, "");
@@ -680,13 +680,13 @@ public abstract class CommonMediationManager {
                     // Whichever of the two timers fires first cancels the other.
                     SdkRuntime.getInstance().removeTask(fallbackTasks.get(unitInfo.unitId));
 
-                    boolean alreadyReadyd = unitLoadedMap.get(baseAd);
+                    boolean alreadyDone = unitLoadedMap.get(baseAd);
 
-                    if (alreadyReadyd) {
+                    if (alreadyDone) {
                         return;
                     }
 
-                    biddingUnits.put(baseAd, true);
+                    timedOutUnits.put(baseAd, true);
 
                     completedCount++;
 
@@ -731,8 +731,8 @@ public abstract class CommonMediationManager {
         public void run() {
 
             for (BaseAd baseAd : unitLoadedMap.keySet()) {
-                boolean alreadyReadyd = unitLoadedMap.get(baseAd);
-                if (!alreadyReadyd) {
+                boolean alreadyDone = unitLoadedMap.get(baseAd);
+                if (!alreadyDone) {
                     // mark unit as timed out
 
 

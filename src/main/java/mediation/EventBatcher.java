@@ -19,16 +19,16 @@ public abstract class EventBatcher<T extends TrackingEvent> {
 
     protected   Context appContext;
     protected CountDownTimer flushTimer;
-    String placement; //settings key
+    String configKey;
     ArrayList<T> pending = new ArrayList<>();
 
     protected EventBatcher(Context context) {
         appContext = context.getApplicationContext();
-        placement = SdkRuntime.getInstance().getConfigKey();
+        configKey = SdkRuntime.getInstance().getConfigKey();
     }
 
     public synchronized  final void add(final T event) {
-        final AppSettings config =  AppSettingsManager.getInstance(appContext).getSettings(placement);
+        final AppSettings config =  AppSettingsManager.getInstance(appContext).getSettings(configKey);
 
         boolean shouldFlush = false;
         // A flush interval of 0 or less disables the timer, so every event is flushed as soon as
@@ -69,7 +69,7 @@ public abstract class EventBatcher<T extends TrackingEvent> {
 
     private synchronized void flushPending(boolean shouldFlush) {
 
-        AppSettings config =  AppSettingsManager.getInstance(appContext).getSettings(placement);
+        AppSettings config =  AppSettingsManager.getInstance(appContext).getSettings(configKey);
 
         if (shouldFlush) {
             ArrayList<T> tempList = new ArrayList<>();

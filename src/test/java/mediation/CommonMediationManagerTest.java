@@ -179,7 +179,7 @@ public class CommonMediationManagerTest {
         skip.startLoad("skip", "r1", config(1, 10000, null), units(1));
         skip.succeed(0);
         assertTrue(((NetworkAd) skip.ready.get(0)).cleaned);
-        assertNull(SplashController.getInstance().getCachedOffer("skip"));
+        assertNull(OfferCache.getInstance().getCachedOffer("skip"));
 
         Manager format4 = new Manager();
         PlacementStrategy config = config(1, 10000, null);
@@ -188,7 +188,7 @@ public class CommonMediationManagerTest {
         format4.succeed(0);
         assertEquals(1, format4.finished);
         assertFalse(((NetworkAd) format4.ready.get(0)).cleaned);
-        assertNull(SplashController.getInstance().getCachedOffer("format4"));
+        assertNull(OfferCache.getInstance().getCachedOffer("format4"));
     }
 
     @Test

@@ -13,14 +13,14 @@ import entity.AdResult;
 import entity.CachedOffer;
 import entity.PayloadContent;
 
-public class SplashController {
-    private static SplashController instance;
+public class OfferCache {
+    private static OfferCache instance;
     private final Map<String, Map<String, CachedOffer>> offers = new HashMap<>();
     private final Map<String, List<PlacementStrategy.UnitGroupInfo>> units = new HashMap<>();
 
-    public static synchronized SplashController getInstance() {
+    public static synchronized OfferCache getInstance() {
         if (instance == null) {
-            instance = new SplashController();
+            instance = new OfferCache();
         }
         return instance;
     }
@@ -29,7 +29,7 @@ public class SplashController {
     public synchronized void cacheAd(String placementId, double price, BaseAd baseAd, List<? extends AdResult> adList,
                                      long requestFrequency, PlacementStrategy config) {
         String unitId = baseAd.getmUnitgroupInfo().unitId;
-        Log.i("SplashController", "cacheAd " + placementId + " unit:" + unitId + " price:" + price + " for " + requestFrequency + "ms");
+        Log.i("OfferCache", "cacheAd " + placementId + " unit:" + unitId + " price:" + price + " for " + requestFrequency + "ms");
         Map<String, CachedOffer> placementOffers = offers.get(placementId);
         if (placementOffers == null) {
             placementOffers = new HashMap<>();
@@ -61,7 +61,7 @@ public class SplashController {
 
     public synchronized void cacheUnits(List<PlacementStrategy.UnitGroupInfo> unitList, String placementId, PlacementStrategy config,
                                         String requestId, String extraInfo, String unitIdList, boolean parallelLoad) {
-        Log.i("SplashController", "cacheUnits " + placementId + " request:" + requestId + " units:" + unitIdList);
+        Log.i("OfferCache", "cacheUnits " + placementId + " request:" + requestId + " units:" + unitIdList);
         units.put(placementId, unitList);
     }
 }
