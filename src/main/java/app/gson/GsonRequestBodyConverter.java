@@ -2,9 +2,12 @@ package app.gson;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonWriter;
 
 import okhttp3.RequestBody;
 import okhttp3.MediaType;
+
+import okio.Buffer;
 
 import retrofit2.Converter;
 
@@ -12,7 +15,7 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.nio.charset.Charset;
 
-final class GsonRequestBodyConverter<T> implements Converter {
+final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
   private static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
 
   private static final Charset UTF_8 = Charset.forName("UTF-8");
@@ -25,14 +28,14 @@ final class GsonRequestBodyConverter<T> implements Converter {
     this.adapter = adapter;
   }
 
-  @Override public Object convert(Object value) throws IOException {
-    return toRequestBody((T) value);
+  @Override public RequestBody convert(T value) throws IOException {
+    return toRequestBody(value);
   }
 
   public RequestBody toRequestBody(T value) throws IOException {
-    okio.Buffer buffer = new okio.Buffer();
+    Buffer buffer = new Buffer();
     OutputStreamWriter writer = new OutputStreamWriter(buffer.outputStream(), UTF_8);
-    com.google.gson.stream.JsonWriter jsonWriter = gson.newJsonWriter(writer);
+    JsonWriter jsonWriter = gson.newJsonWriter(writer);
     adapter.write(jsonWriter, value);
     jsonWriter.close();
     return RequestBody.create(JSON_MEDIA_TYPE, buffer.readByteString());

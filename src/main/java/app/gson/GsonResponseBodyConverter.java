@@ -3,6 +3,8 @@ package app.gson;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.JsonIOException;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 
 import okhttp3.ResponseBody;
 
@@ -10,7 +12,7 @@ import retrofit2.Converter;
 
 import java.io.IOException;
 
-final class GsonResponseBodyConverter<T> implements Converter {
+final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
   private final Gson gson;
   private final TypeAdapter<T> adapter;
 
@@ -19,15 +21,15 @@ final class GsonResponseBodyConverter<T> implements Converter {
     this.adapter = adapter;
   }
 
-  @Override public Object convert(Object value) throws IOException {
-    return fromResponseBody((ResponseBody) value);
+  @Override public T convert(ResponseBody value) throws IOException {
+    return fromResponseBody(value);
   }
 
   public T fromResponseBody(ResponseBody value) throws IOException {
-    com.google.gson.stream.JsonReader jsonReader = gson.newJsonReader(value.charStream());
+    JsonReader jsonReader = gson.newJsonReader(value.charStream());
     try {
       T result = adapter.read(jsonReader);
-      if (jsonReader.peek() != com.google.gson.stream.JsonToken.END_DOCUMENT) {
+      if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
         throw new JsonIOException("JSON document was not fully consumed.");
       }
       return result;

@@ -1,5 +1,5 @@
-// Stand-in for Firebase Cloud Messaging: it keeps the auto-init switch and the subscribed topics,
-// under the member names that the app calls; no message is ever received.
+// Stand-in for Firebase Cloud Messaging: it keeps the auto-init switch and the subscribed topics;
+// no message is ever received.
 package com.google.firebase.messaging;
 
 import android.util.Log;
@@ -17,13 +17,13 @@ public class FirebaseMessaging {
     }
 
     /** Turns automatic initialisation on or off. */
-    public void at(boolean enabled) {
+    public void setAutoInitEnabled(boolean enabled) {
         Log.i("FirebaseMessaging", "autoInit " + enabled);
         autoInitEnabled = enabled;
     }
 
     /** Subscribes to a topic. */
-    public void ej(String topic) {
+    public void subscribeToTopic(String topic) {
         Log.i("FirebaseMessaging", "subscribe " + topic);
         topics.add(topic);
     }

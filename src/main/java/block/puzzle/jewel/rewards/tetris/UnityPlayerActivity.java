@@ -52,6 +52,8 @@ import tetriscommon.adwords.AdWordsListener;
 import com.adjust.sdk.Adjust;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.analytics.game.UMGameAgent;
 import com.umeng.commonsdk.statistics.common.DeviceConfig;
@@ -123,16 +125,16 @@ public class UnityPlayerActivity extends Activity {
     }
 
     private void initFireBase() {
-        com.google.firebase.messaging.FirebaseMessaging.getInstance().at(true);
-        com.google.firebase.messaging.FirebaseMessaging.getInstance().ej(StringDecoder.decode(new byte[]{}, ""));
+        FirebaseMessaging.getInstance().setAutoInitEnabled(true);
+        FirebaseMessaging.getInstance().subscribeToTopic(StringDecoder.decode(new byte[]{}, ""));
 
-        FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(new OnSuccessListener() {
+        FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(new OnSuccessListener<InstanceIdResult>() {
             @Override
-            public void onSuccess(Object object) {
-                onTokenReceived((com.google.firebase.iid.InstanceIdResult) object);
+            public void onSuccess(InstanceIdResult result) {
+                onTokenReceived(result);
             }
 
-            public void onTokenReceived(com.google.firebase.iid.InstanceIdResult token) {
+            public void onTokenReceived(InstanceIdResult token) {
                 String deviceToken = token.getToken();
                 Log.e(UnityPlayerActivity.this.TAG, StringDecoder.decode(new byte[]{}, "") + deviceToken);
                 Preferences.setString(UnityPlayerActivity.this, StringDecoder.decode(new byte[]{}, ""), deviceToken);
