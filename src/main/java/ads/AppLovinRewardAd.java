@@ -1,7 +1,6 @@
 package ads;
 
 import android.app.Activity;
-import android.content.Context;
 
 import block.puzzle.jewel.rewards.tetris.App;
 
@@ -181,7 +180,6 @@ public class AppLovinRewardAd extends BaseRewardAd {
 		}
 		super.loadAd();
 		
-		Context context = this.context;
 		if(incentivizedAd != null) {
 			incentivizedAd.preload(adLoadListener);
 			notifyLoadStarted();

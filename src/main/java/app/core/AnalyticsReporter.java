@@ -1,6 +1,5 @@
 package app.core;
 
-import android.os.Bundle;
 import android.util.Log;
 
 import block.puzzle.jewel.rewards.tetris.App;
@@ -33,8 +32,6 @@ public class AnalyticsReporter {
         if (label == null) {
             return;
         }
-
-        Bundle bundle = new Bundle();
 
         switch (label.hashCode()) {
             case 94750088:

@@ -32,7 +32,7 @@ public class BundleTracker {
         // Copies the JSON map of parameters into a bundle
         final Bundle params = new Bundle();
         Type type = new TypeToken<Map<String, String>>(){}.getType();
-        Map<String, String> parameters = (Map<String, String>) App.getGson().fromJson(eventParams, type);
+        Map<String, String> parameters = App.getGson().fromJson(eventParams, type);
         for (Map.Entry<String, String> entry : parameters.entrySet()) {
             params.putString(entry.getKey(), entry.getValue());
         }
@@ -45,7 +45,7 @@ public class BundleTracker {
         // Copies the JSON map of parameters into a bundle
         final Bundle params = new Bundle();
         Type type = new TypeToken<Map<String, String>>(){}.getType();
-        Map<String, String> parameters = (Map<String, String>) App.getGson().fromJson(eventParams, type);
+        Map<String, String> parameters = App.getGson().fromJson(eventParams, type);
         for (Map.Entry<String, String> entry : parameters.entrySet()) {
             params.putString(entry.getKey(), entry.getValue());
         }

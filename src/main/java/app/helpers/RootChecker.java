@@ -5,10 +5,8 @@ import android.os.Build;
 import decoder.StringDecoder;
 
 import java.io.BufferedReader;
-import java.io.BufferedWriter;
 import java.io.File;
 import java.io.InputStreamReader;
-import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 
 public class RootChecker {
@@ -56,7 +54,6 @@ public class RootChecker {
         } catch (Exception e) {
             return null;
         }
-        new BufferedWriter(new OutputStreamWriter(process.getOutputStream()));
         // read stdout
         String s = null;
         BufferedReader inStream = new BufferedReader(new InputStreamReader(process.getInputStream()));

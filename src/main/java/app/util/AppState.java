@@ -26,7 +26,7 @@ public class AppState {
     public final static String idfaKey = StringDecoder.decode(new byte[]{}, "");
 
     public static Activity activity;
-    public static tetriscommon.adwords.AdWordsListener adWords;
+    public static AdWordsListener adWords;
 
     public static Class activityClass = null;
 

@@ -194,11 +194,11 @@ public class DeviceUtils {
     }
 
     public static String getManufacturer() {
-        return Preferences.normalize(android.os.Build.MANUFACTURER);
+        return Preferences.normalize(Build.MANUFACTURER);
     }
 
     public static String getModel() {
-        return Preferences.normalize(android.os.Build.MODEL);
+        return Preferences.normalize(Build.MODEL);
     }
 
     public static String getAppChannel() {

@@ -213,7 +213,7 @@ public class UnityPlayerActivity extends Activity {
     }
 
     @Override public void onTrimMemory(int level) { super.onTrimMemory(level);
-        if (level == 15) {
+        if (level == TRIM_MEMORY_RUNNING_CRITICAL) {
             mUnityPlayer.lowMemory();
         }
     }
@@ -348,10 +348,10 @@ public class UnityPlayerActivity extends Activity {
     }
 
     public String tetris_aid(){
-        String s = tetris_idfa();
+        String idfa = tetris_idfa();
         String aid = Adjust.getAdid();
-        if (!TextUtils.isEmpty(s)) {
-            return s;
+        if (!TextUtils.isEmpty(idfa)) {
+            return idfa;
         }
         if (!TextUtils.isEmpty(aid)) {
             return aid;
@@ -791,7 +791,7 @@ public class UnityPlayerActivity extends Activity {
     private void statisticsOsArch() {
         String arch = StringDecoder.decode(new byte[]{}, "");
         try {
-            if (Build.VERSION.SDK_INT >= 21 && Build.SUPPORTED_64_BIT_ABIS.length > 0) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.SUPPORTED_64_BIT_ABIS.length > 0) {
                 arch = StringDecoder.decode(new byte[]{}, "");
             }
         } catch (Exception e) {
@@ -804,13 +804,12 @@ public class UnityPlayerActivity extends Activity {
     }
 
     public String tetris_encryptedString(final String adId, String idfa, String mac) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 if (!TextUtils.isEmpty(mac)) {
                     idfa = idfa + StringDecoder.decode(new byte[]{}, "") + mac;
                 }
-                final String tem = idfa;
-                return Encryption.getInstance(App.instance).encrypt(tem, null);
+                return Encryption.getInstance(App.instance).encrypt(idfa, null);
             } catch (Exception e) {
                 Log.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + adId);
                 MobclickAgent.reportError(App.instance, StringDecoder.decode(new byte[]{}, "") + adId + StringDecoder.decode(new byte[]{}, "") + e.toString());
@@ -825,20 +824,20 @@ public class UnityPlayerActivity extends Activity {
         if (TextUtils.isEmpty(data)) {
             return "";
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
-                String resualt = Encryption.getInstance(App.instance).decrypt(data, null);
-                if (!TextUtils.isEmpty(mac) && !TextUtils.isEmpty(resualt)) {
+                String result = Encryption.getInstance(App.instance).decrypt(data, null);
+                if (!TextUtils.isEmpty(mac) && !TextUtils.isEmpty(result)) {
                     mac = StringDecoder.decode(new byte[]{}, "") + mac;
-                    if (!resualt.endsWith(mac)) {
+                    if (!result.endsWith(mac)) {
                         return "";
                     } else {
-                        int index = resualt.lastIndexOf(mac);
-                        resualt = resualt.substring(0, index);
-                        return resualt;
+                        int index = result.lastIndexOf(mac);
+                        result = result.substring(0, index);
+                        return result;
                     }
                 } else {
-                    return resualt;
+                    return result;
                 }
             } catch (Exception e) {
                 Log.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + adId);
