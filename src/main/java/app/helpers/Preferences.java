@@ -46,7 +46,7 @@ public class Preferences {
     }
 
     /** True while a VPN interface (tun or ppp) is up. */
-    public static boolean isEmulator() {
+    public static boolean isVpnActive() {
         try {
             for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
                 if (ni.isUp() && (ni.getName().startsWith("tun") || ni.getName().startsWith("ppp"))) {
@@ -65,7 +65,7 @@ public class Preferences {
     }
 
     /** The active network's type name, or "" when offline. */
-    public static String getChannel(Context context) {
+    public static String getNetworkType(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected() ? info.getTypeName() : "";
@@ -77,7 +77,7 @@ public class Preferences {
     }
 
     /** Starts the app that handles the URI; where none does, nothing is started. */
-    public static void copyToClipboard(Context context, String schemes) {
+    public static void openAppByScheme(Context context, String schemes) {
         Intent intent = viewIntent(schemes);
         if (intent.resolveActivity(context.getPackageManager()) != null) {
             context.startActivity(intent);

@@ -37,15 +37,15 @@ public class DeviceUtils {
 
     private static String TAG = StringDecoder.decode(new byte[]{}, "");
 
-    public static String getDefaultDeviceId() {
+    public static String getOsVersion() {
         return "";
     }
 
-    public static int getFallbackCode() {
+    public static int getVersionCode() {
         return 10;
     }
 
-    public static String getDefaultName() {
+    public static String getChannel() {
         return "";
     }
 
@@ -109,8 +109,8 @@ public class DeviceUtils {
         return RootChecker.isDeviceRooted();
     }
 
-    public static boolean isEmulator() {
-        return Preferences.isEmulator();
+    public static boolean isVpnActive() {
+        return Preferences.isVpnActive();
     }
 
     public static boolean isProxy() {
@@ -181,7 +181,7 @@ public class DeviceUtils {
         return hexString;
     }
 
-    public static String getPlatformName() {
+    public static String getVersionName() {
         return StringDecoder.decode(new byte[]{}, "");
     }
 
@@ -201,11 +201,11 @@ public class DeviceUtils {
         return Preferences.normalize(Build.MODEL);
     }
 
-    public static String getAppChannel() {
-        return Preferences.getChannel(AppState.activity);
+    public static String getNetworkType() {
+        return Preferences.getNetworkType(AppState.activity);
     }
 
-    public static boolean isAllowedDevice() {
+    public static boolean isDebugDevice() {
         if (DeviceUtils.isPlatformSupported()) {
             return false;
         }
@@ -223,7 +223,7 @@ public class DeviceUtils {
         return true;
     }
 
-    public static void requestPermission(final String param) {
+    public static void share(final String param) {
         Gson gson = new Gson();
         final ShareRequest request = gson.fromJson(param, ShareRequest.class);
 
@@ -292,15 +292,15 @@ public class DeviceUtils {
         }
     }
 
-    public static void setPreference(String key, String value) {
+    public static void copyToClipboard(String key, String value) {
         ShareHelper.copyToClipboard(AppState.activity, key, value);
     }
 
-    public static void copyToClipboard(final String text) {
+    public static void openAppByScheme(final String schemes) {
         AppState.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Preferences.copyToClipboard(AppState.activity, text);
+                Preferences.openAppByScheme(AppState.activity, schemes);
             }
         });
     }
@@ -310,7 +310,7 @@ public class DeviceUtils {
         AppState.activity.startActivity(intent);
     }
 
-    public static Boolean isAppInstalled(String packageName) {
-        return Preferences.isAppInstalled(AppState.activity, packageName);
+    public static Boolean isAppInstalled(String schemes) {
+        return Preferences.isAppInstalled(AppState.activity, schemes);
     }
 }

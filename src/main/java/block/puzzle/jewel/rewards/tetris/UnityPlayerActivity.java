@@ -289,7 +289,7 @@ public class UnityPlayerActivity extends Activity {
     }
 
     public int tetris_ver_code() {
-        return DeviceUtils.getFallbackCode();
+        return DeviceUtils.getVersionCode();
     }
 
     public String tetris_pg() {
@@ -297,14 +297,14 @@ public class UnityPlayerActivity extends Activity {
     }
 
     public boolean tetris_debug() {
-        return DeviceUtils.isAllowedDevice();
+        return DeviceUtils.isDebugDevice();
     }
 
     public String tetris_lang() {
         return DeviceUtils.getLocale();
     }
 
-    public String tetris_ver() { return DeviceUtils.getPlatformName();
+    public String tetris_ver() { return DeviceUtils.getVersionName();
     }
 
     public String tetris_dev_fac(){
@@ -312,7 +312,7 @@ public class UnityPlayerActivity extends Activity {
     }
 
     public String tetris_channel(){
-        return DeviceUtils.getDefaultName();
+        return DeviceUtils.getChannel();
     }
 
     public int tetris_sdk_int(){
@@ -324,7 +324,7 @@ public class UnityPlayerActivity extends Activity {
     }
 
     public String tetris_network(){
-        return DeviceUtils.getAppChannel();
+        return DeviceUtils.getNetworkType();
     }
 
     public boolean tetris_isRoot() {
@@ -332,7 +332,7 @@ public class UnityPlayerActivity extends Activity {
     }
 
     public String tetris_os_ver(){
-        return DeviceUtils.getDefaultDeviceId();
+        return DeviceUtils.getOsVersion();
     }
 
     public boolean tetris_isProxy(){
@@ -340,7 +340,7 @@ public class UnityPlayerActivity extends Activity {
     }
 
     public boolean tetris_isVPN(){
-        return DeviceUtils.isEmulator();
+        return DeviceUtils.isVpnActive();
     }
 
     public String tetris_umid(){
@@ -415,10 +415,10 @@ public class UnityPlayerActivity extends Activity {
 // UI 工具类 //
 /////////////////
 
-    public void tetris_copy(String key, String value) { DeviceUtils.setPreference(key, value);
+    public void tetris_copy(String key, String value) { DeviceUtils.copyToClipboard(key, value);
     }
 
-    public void tetris_share(String shareDescription) { DeviceUtils.requestPermission(shareDescription);
+    public void tetris_share(String shareDescription) { DeviceUtils.share(shareDescription);
     }
 
     public void tetris_toast(String toastText) { DeviceUtils.showToast(toastText);
@@ -735,7 +735,7 @@ public class UnityPlayerActivity extends Activity {
     }
 
     public void tetris_openApp(String schemes) {
-        this.runOnUiThread(() -> DeviceUtils.copyToClipboard(schemes));
+        this.runOnUiThread(() -> DeviceUtils.openAppByScheme(schemes));
     }
 
     public boolean tetris_isNetworkAvailable() {
