@@ -105,10 +105,10 @@ public class AdBridge {
     }
 
     // Forwards the value to the Unity side only once the player has finished starting up.
-    private static void sendUnityMessage(String string) {
+    private static void sendUnityMessage(String networkName) {
         if (UnityPlayerActivity.directorInitSuccess) {
             UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""),
-                    StringDecoder.decode(new byte[]{}, ""), string);
+                    StringDecoder.decode(new byte[]{}, ""), networkName);
         }
     }
 

@@ -63,54 +63,54 @@ public class AdManager {
         AdSdk.initialize(context, adSizes, adTypes);
         AdSdk.setBannerListener(new BannerListener() {
             @Override
-            public void onAdLoaded(View bannerObj, AdInfo adType) {
-                Logger.v(StringDecoder.decode(new byte[]{}, ""), adType.getAdType() + StringDecoder.decode(new byte[]{}, "") +   adType.getNetwork() + StringDecoder.decode(new byte[]{}, "") + adType.getUnitId());
-                String ab = StringDecoder.decode(new byte[]{}, "");
+            public void onAdLoaded(View bannerView, AdInfo ad) {
+                Logger.v(StringDecoder.decode(new byte[]{}, ""), ad.getAdType() + StringDecoder.decode(new byte[]{}, "") +   ad.getNetwork() + StringDecoder.decode(new byte[]{}, "") + ad.getUnitId());
+                String category = StringDecoder.decode(new byte[]{}, "");
 
-                 if (adType.isNative()){
-                    ab = StringDecoder.decode(new byte[]{}, "");
+                 if (ad.isNative()){
+                    category = StringDecoder.decode(new byte[]{}, "");
                 }
-                AnalyticsReporter.report(adType.getAdType(), ab, adType.getAdSize(),
-                        adType.getNetwork(), StringDecoder.decode(new byte[]{}, ""), adType.getValue());
+                AnalyticsReporter.report(ad.getAdType(), category, ad.getAdSize(),
+                        ad.getNetwork(), StringDecoder.decode(new byte[]{}, ""), ad.getValue());
             }
 
             @Override
-            public void onAdClicked(View bannerObj, AdInfo adType) {
-                Logger.v(StringDecoder.decode(new byte[]{}, ""), adType.getAdType() + StringDecoder.decode(new byte[]{}, ""));
+            public void onAdClicked(View bannerView, AdInfo ad) {
+                Logger.v(StringDecoder.decode(new byte[]{}, ""), ad.getAdType() + StringDecoder.decode(new byte[]{}, ""));
             }
 
             @Override
-            public void onAdFailedToLoad(View bannerObj, AdInfo adType, Object errorObj, String errorDesc) {
-                Logger.v(StringDecoder.decode(new byte[]{}, ""), adType.getAdType() + StringDecoder.decode(new byte[]{}, ""));
+            public void onAdFailedToLoad(View bannerView, AdInfo ad, Object errorObj, String errorDesc) {
+                Logger.v(StringDecoder.decode(new byte[]{}, ""), ad.getAdType() + StringDecoder.decode(new byte[]{}, ""));
             }
 
             @Override
-            public void onAdImpression(View bannerObj, AdInfo adType) {
-                Logger.v(StringDecoder.decode(new byte[]{}, ""), adType.getAdType() + StringDecoder.decode(new byte[]{}, "") +   adType.getNetwork() + StringDecoder.decode(new byte[]{}, "") + adType.getUnitId());
-                String ab = StringDecoder.decode(new byte[]{}, "");
+            public void onAdImpression(View bannerView, AdInfo ad) {
+                Logger.v(StringDecoder.decode(new byte[]{}, ""), ad.getAdType() + StringDecoder.decode(new byte[]{}, "") +   ad.getNetwork() + StringDecoder.decode(new byte[]{}, "") + ad.getUnitId());
+                String category = StringDecoder.decode(new byte[]{}, "");
 
-                if (adType.isNative()){
-                    ab = StringDecoder.decode(new byte[]{}, "");
+                if (ad.isNative()){
+                    category = StringDecoder.decode(new byte[]{}, "");
                 }
-                AnalyticsReporter.report(adType.getAdType(), ab, adType.getAdSize(),
-                        adType.getNetwork(), StringDecoder.decode(new byte[]{}, ""), adType.getValue());
+                AnalyticsReporter.report(ad.getAdType(), category, ad.getAdSize(),
+                        ad.getNetwork(), StringDecoder.decode(new byte[]{}, ""), ad.getValue());
             }
 
             @Override
-            public void onAdClosed(View bannerObj, AdInfo adType) {
-                Logger.v(StringDecoder.decode(new byte[]{}, ""), adType.getAdType() + StringDecoder.decode(new byte[]{}, ""));
+            public void onAdClosed(View bannerView, AdInfo ad) {
+                Logger.v(StringDecoder.decode(new byte[]{}, ""), ad.getAdType() + StringDecoder.decode(new byte[]{}, ""));
             }
 
             @Override
-            public void onAdExpanded(View bannerObj, AdInfo adType) {
-                Logger.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + adType.getAdType() + StringDecoder.decode(new byte[]{}, "") + adType.getAdSize() + StringDecoder.decode(new byte[]{}, "") + adType.getValue());
-                String ab = StringDecoder.decode(new byte[]{}, "");
+            public void onAdExpanded(View bannerView, AdInfo ad) {
+                Logger.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + ad.getAdType() + StringDecoder.decode(new byte[]{}, "") + ad.getAdSize() + StringDecoder.decode(new byte[]{}, "") + ad.getValue());
+                String category = StringDecoder.decode(new byte[]{}, "");
 
-                if (adType.isNative()){
-                    ab = StringDecoder.decode(new byte[]{}, "");
+                if (ad.isNative()){
+                    category = StringDecoder.decode(new byte[]{}, "");
                 }
             
-                AnalyticsReporter.report(adType.getAdType(), ab, adType.getAdSize(), adType.getNetwork(), StringDecoder.decode(new byte[]{}, ""), adType.getValue());
+                AnalyticsReporter.report(ad.getAdType(), category, ad.getAdSize(), ad.getNetwork(), StringDecoder.decode(new byte[]{}, ""), ad.getValue());
 
             }
         });

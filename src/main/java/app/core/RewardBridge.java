@@ -26,7 +26,7 @@ public class RewardBridge {
         this.loader = new InterstitialSdk(unityTarget);
     }
 
-    public void show(String unitId) {
+    public void load(String unitId) {
         loader.load();
     }
 
@@ -63,7 +63,7 @@ public class RewardBridge {
             @Override
             public void onAdFailedToLoad(BaseRewardAd ad, int code, String msg) {
                 Logger.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-                notifyLoaded(ad.getErrorMessage());
+                notifyLoadFailed(ad.getErrorMessage());
                 pendingShow = false;
             }
 
@@ -110,16 +110,16 @@ public class RewardBridge {
         recycle();
     }
 
-    private void notifyLoaded(String errorMsg) {
+    private void notifyLoadFailed(String errorMsg) {
         Logger.v(TAG, StringDecoder.decode(new byte[]{}, "") + errorMsg + StringDecoder.decode(new byte[]{}, "") + pendingShow);
         if (pendingShow) {
             UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), unityTarget);
         }
     }
 
-    private void UnitySendMessage(String s1, String s2, String s3) {
+    private void UnitySendMessage(String gameObject, String method, String message) {
         if (UnityPlayerActivity.directorInitSuccess) {
-            UnityPlayer.UnitySendMessage(s1, s2, s3);
+            UnityPlayer.UnitySendMessage(gameObject, method, message);
         }
     }
 }

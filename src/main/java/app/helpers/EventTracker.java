@@ -55,8 +55,8 @@ public class EventTracker implements InterstitialListener {
     }
 
     public static void onEventValue(Context context,
-                                    String eventId, Map<String, String> map, int durationId) {
-        UMGameAgent.onEventValue(context, eventId, map, durationId);
+                                    String eventId, Map<String, String> map, int value) {
+        UMGameAgent.onEventValue(context, eventId, map, value);
     }
 
 }

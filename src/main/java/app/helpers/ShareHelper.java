@@ -78,13 +78,13 @@ public class ShareHelper {
         final Intent shareIntent = createShareIntent(context, mimeType);
 
         final List<ResolveInfo> activities = context.getPackageManager().queryIntentActivities(shareIntent, 0);
-        final Intent ashareIntent = createShareIntent(context, fallbackMimeType);
-        final List<ResolveInfo> aactivities = context.getPackageManager().
-                queryIntentActivities(ashareIntent, 0);
-        aactivities.addAll(activities);
+        final Intent fallbackShareIntent = createShareIntent(context, fallbackMimeType);
+        final List<ResolveInfo> fallbackActivities = context.getPackageManager().
+                queryIntentActivities(fallbackShareIntent, 0);
+        fallbackActivities.addAll(activities);
 
-        for (ResolveInfo activityInfo : aactivities) {
-            ActivityInfo info = activityInfo.activityInfo;
+        for (ResolveInfo resolveInfo : fallbackActivities) {
+            ActivityInfo info = resolveInfo.activityInfo;
             if (TextUtils.equals(packageName, info.packageName)) {
                 final Intent intent;
                 if (TextUtils.equals(packageName, selfPackage)) {

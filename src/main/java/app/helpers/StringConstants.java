@@ -22,6 +22,6 @@ public class StringConstants {
     public static String sixteenthText = StringDecoder.decode(new byte[]{}, "");
     public static String seventeenthText = StringDecoder.decode(new byte[]{}, "");
     public static String eighteenthText = StringDecoder.decode(new byte[]{}, "");
-    public static String valueR = StringDecoder.decode(new byte[]{}, "");
+    public static String archEvent = StringDecoder.decode(new byte[]{}, "");
 
 }

@@ -84,7 +84,7 @@ public class RewardBridgeTest {
         assertEquals(1, heard(TARGET));
 
         RewardedVideoAd.failNextLoad(new AdError(1001, "no fill"));
-        bridge.show("");
+        bridge.load("");
         assertEquals(1, heard(TARGET));
         assertFalse(bridge.isReady(""));
     }

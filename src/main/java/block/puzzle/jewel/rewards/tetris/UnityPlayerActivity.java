@@ -121,7 +121,7 @@ public class UnityPlayerActivity extends Activity {
         AdManager.init(this);
         InterstitialAdLoader.loadInterstitial(this);
         videoAdModule = new RewardBridge(this, InterstitialAdLoader.interstitialKey);
-        videoAdModule.show(InterstitialAdLoader.interstitialKey);
+        videoAdModule.load(InterstitialAdLoader.interstitialKey);
     }
 
     private void initFireBase() {
@@ -280,7 +280,7 @@ public class UnityPlayerActivity extends Activity {
             videoAdModule = null;
         }
         videoAdModule = new RewardBridge(this, InterstitialAdLoader.interstitialKey);
-        videoAdModule.show(InterstitialAdLoader.interstitialKey);
+        videoAdModule.load(InterstitialAdLoader.interstitialKey);
         if (bannerAdModule != null) {
             bannerAdModule.onDestroy();
             bannerAdModule = null;
@@ -561,7 +561,7 @@ public class UnityPlayerActivity extends Activity {
         UnityPlayerActivity.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                videoAdModule.show(InterstitialAdLoader.interstitialKey);
+                videoAdModule.load(InterstitialAdLoader.interstitialKey);
             }
         });
     }
@@ -800,7 +800,7 @@ public class UnityPlayerActivity extends Activity {
         if (!TextUtils.isEmpty(Build.MODEL)) {
             arch = arch + "" + Build.MODEL;
         }
-        EventTracker.onEvent(this, StringConstants.valueR, arch);
+        EventTracker.onEvent(this, StringConstants.archEvent, arch);
     }
 
     public String tetris_encryptedString(final String adId, String idfa, String mac) {
